@@ -300,6 +300,8 @@ public final class R {
         public static final int VideoView=0x7f090025;
         public static final int added_date=0x7f09002f;
         public static final int applovinadd=0x7f09001f;
+        public static final int btndemotypeads1=0x7f090030;
+        public static final int btndemotypeads2=0x7f090031;
         public static final int cntCenter=0x7f090020;
         public static final int duration=0x7f09002e;
         public static final int file_name=0x7f09002d;

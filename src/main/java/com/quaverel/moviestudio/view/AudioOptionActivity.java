@@ -323,9 +323,9 @@ public class AudioOptionActivity extends Activity
 	{
 		v.playSoundEffect(SoundEffectConstants.CLICK);	
 	
-		// State.AUDIO is what the dashboard sets on entry, so it means no effect has been picked
-		// yet.
-		if(!isMyServiceRunning() && ApplicationController.state!=State.AUDIO)
+		// State.AUDIO (EFFECTS on the video effect screen) is what the dashboard sets on entry, so
+		// it means no effect has been picked yet.
+		if(!isMyServiceRunning() && ApplicationController.state!=State.AUDIO && ApplicationController.state!=State.EFFECTS)
 		{
 		intentService.putExtra("inputFileName", inputFileName);
 		intentService.putExtra("audiofilename", Audioname);
@@ -444,7 +444,7 @@ public class AudioOptionActivity extends Activity
 		Toast.makeText(this, "Previous process is in progress", Toast.LENGTH_LONG).show();
 	}
 	
-	else if(ApplicationController.state==State.AUDIO)
+	else if(ApplicationController.state==State.AUDIO || ApplicationController.state==State.EFFECTS)
 	{
 		Toast.makeText(this, "Please choose any effect before apply", Toast.LENGTH_LONG).show();
 	}
