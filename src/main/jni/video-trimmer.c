@@ -56,10 +56,10 @@ static jint run(const char *const *pre, const char *in, const char *const *opts,
 }
 
 /* The calls that take an input and an output path and differ only in their ffmpeg options. */
-static jint convert(JNIEnv *env, jstring jin, jstring jout, const char *const *opts)
+static jint convert(JNIEnv *env, jstring jin, jstring jout, const char *const *pre, const char *const *opts)
 {
     char *in = str(env, jin), *out = str(env, jout);
-    jint result = run(NONE, in, opts, out);
+    jint result = run(pre, in, opts, out);
     free(in);
     free(out);
     return result;
@@ -69,7 +69,7 @@ static jint convert(JNIEnv *env, jstring jin, jstring jout, const char *const *o
     JNI(name)(JNIEnv *env, jclass cls, jstring in, jstring out) \
     { \
         static const char *const opts[] = { __VA_ARGS__ }; \
-        return convert(env, in, out, opts); \
+        return convert(env, in, out, NONE, opts); \
     }
 
 CONVERT(RemoveAudio, "-an", "-c:v", "copy", NULL)
@@ -95,11 +95,7 @@ JNI(trim)(JNIEnv *env, jclass cls, jstring jin, jstring jout, jint startMs, jint
     snprintf(start, sizeof start, "%.3f", startMs / 1000.0);
     snprintf(duration, sizeof duration, "%.3f", length / 1000.0);
     const char *const pre[] = { "-ss", start, NULL }, *const opts[] = { "-t", duration, NULL };
-    char *in = str(env, jin), *out = str(env, jout);
-    jint result = run(pre, in, opts, out);
-    free(in);
-    free(out);
-    return result;
+    return convert(env, jin, jout, pre, opts);
 }
 
 /* The new audio loops under the whole video and replaces its sound. */
@@ -122,11 +118,7 @@ JNI(ImagesToVideo)(JNIEnv *env, jclass cls, jstring jin, jint start, jstring jou
     snprintf(first, sizeof first, "%d", start);
     const char *const pre[] = { "-framerate", "25", "-start_number", first, NULL };
     const char *const opts[] = { "-pix_fmt", "yuv420p", NULL };
-    char *in = str(env, jin), *out = str(env, jout);
-    jint result = run(pre, in, opts, out);
-    free(in);
-    free(out);
-    return result;
+    return convert(env, jin, jout, pre, opts);
 }
 
 JNI(ReturnTime)(JNIEnv *env, jclass cls, jstring in, jint start, jstring out)
