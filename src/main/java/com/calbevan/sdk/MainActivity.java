@@ -68,7 +68,7 @@ public class MainActivity extends Activity
         });
 
         // clickbanner
-        Button btn1 = findViewById(R.style.HomeActivityButtonStyle);
+        Button btn1 = findViewById(R.id.btnclickbanner);
         btn1.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -83,7 +83,7 @@ public class MainActivity extends Activity
 
 
         //click start ads
-        Button btn2 = findViewById(R.style.HomeActivityButtonStyle2);
+        Button btn2 = findViewById(R.id.btnclickstartads);
         btn2.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -97,7 +97,7 @@ public class MainActivity extends Activity
 
 
         //click ad button
-        Button btnClickButton = findViewById(R.style.MergeActivityImageStyle);
+        Button btnClickButton = findViewById(R.id.btnclickbutton);
         btnClickButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -108,7 +108,7 @@ public class MainActivity extends Activity
             }
         });
 
-        Button btnClickExit = findViewById(R.style.FullHeightDialog);
+        Button btnClickExit = findViewById(R.id.btnclickexit);
         btnClickExit.setOnClickListener(new View.OnClickListener()
         {
             @Override

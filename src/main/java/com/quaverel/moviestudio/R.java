@@ -302,6 +302,10 @@ public final class R {
         public static final int applovinadd=0x7f09001f;
         public static final int btndemotypeads1=0x7f090030;
         public static final int btndemotypeads2=0x7f090031;
+        public static final int btnclickbanner=0x7f090032;
+        public static final int btnclickbutton=0x7f090033;
+        public static final int btnclickexit=0x7f090034;
+        public static final int btnclickstartads=0x7f090035;
         public static final int cntCenter=0x7f090020;
         public static final int duration=0x7f09002e;
         public static final int file_name=0x7f09002d;

@@ -22,8 +22,7 @@ public class FileUtils {
         final String name = f.getName();
         final String[] files = f.getParentFile().list(new FilenameFilter() {
             public boolean accept(File dir, String filename) {
-                return (filename != null) && filename.startsWith("trimmed-") &&
-                		filename.endsWith(name);
+                return (filename != null) && filename.endsWith(name);
             }
         });
         int i = 0;

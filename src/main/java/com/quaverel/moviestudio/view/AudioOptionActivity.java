@@ -26,6 +26,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.IOException;
+
 import com.quaverel.moviestudio.R;
 import com.quaverel.moviestudio.natives.VideoTrimmer;
 import com.quaverel.moviestudio.service.VideoTrimmingService;
@@ -121,7 +123,7 @@ public class AudioOptionActivity extends Activity
 			notifyIntent.putExtra("bool", "bool");
 			PendingIntent intentnot = PendingIntent.getActivity(this, 0,
 					notifyIntent, 1048576);
-			notifyDetails.flags |= Notification.FLAG_NO_CLEAR;
+			notifyDetails.flags = Notification.FLAG_NO_CLEAR;
 			notifyDetails.setLatestEventInfo(context, contentTitle,
 					contentText, intentnot);
 			mNotificationManager.notify(SIMPLE_NOTFICATION_ID, notifyDetails);
@@ -157,6 +159,9 @@ public class AudioOptionActivity extends Activity
 				PendingIntent intentnot = PendingIntent.getActivity(
 						AudioOptionActivity.this, 0, notifyIntent,
 						1048576);
+				// Drops onStop's FLAG_NO_CLEAR from the reused notification, so the done notice
+				// clears when tapped or swiped.
+				notifyDetails.flags = Notification.FLAG_AUTO_CANCEL;
 				notifyDetails.setLatestEventInfo(context, contentTitle,
 						contentText, intentnot);
 				mNotificationManager.notify(SIMPLE_NOTFICATION_ID,
@@ -259,6 +264,14 @@ public class AudioOptionActivity extends Activity
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		retriever.setDataSource(inputFileName);
 		String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try
+		{
+			retriever.release();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		// The duration metadata must be present, since Long.parseLong throws on null. The long is
 		// cast to int before dividing, so the result is whole seconds, e.g. "125400" gives 125.
 		long timeInmillisec = Long.parseLong( time );
@@ -386,7 +399,8 @@ public class AudioOptionActivity extends Activity
 		{
 			// Every key is consumed, so keys never close the progress dialog. On Back release,
 			// "Yes" shows the home screen and leaves the service running, "No" closes this
-			// chooser, and "Cancel Process" returns to the dashboard and removes the notification.
+			// chooser, and "Cancel Process" returns to the dashboard, stops the service and removes
+			// the notification.
 			if (keyCode == KeyEvent.KEYCODE_BACK
 					&& paramKeyEvent.getAction() == KeyEvent.ACTION_UP
 					&& !paramKeyEvent.isCanceled()) 
@@ -422,6 +436,7 @@ public class AudioOptionActivity extends Activity
 								Intent notifyIntent = new Intent(AudioOptionActivity.this,DashBoardActivity.class);
 								notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP| Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(notifyIntent);
+                                stopService(VideoIntentService());
                                 mNotificationManager.cancel(SIMPLE_NOTFICATION_ID);
                                 
                                   trimmer.ImagesToVideo_(inputFileName, 5, "ejdoe");

@@ -1,11 +1,13 @@
 package com.quaverel.moviestudio.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.SoundEffectConstants;
 import android.view.View;
+import android.widget.Toast;
 
 import com.quaverel.moviestudio.R;
 import com.quaverel.moviestudio.view.ApplicationController.State;
@@ -127,10 +129,16 @@ public class DashBoardActivity extends Activity
 	public void showShootVideo(View v)
 	{
 		v.playSoundEffect(SoundEffectConstants.CLICK);
-		// Leaves state as it was. It needs an app that handles this action, otherwise
-		// startActivity throws ActivityNotFoundException.
+		// Leaves state as it was. Without an app that handles this action the user is told so.
 		Intent intent = new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA);       
-		startActivity(intent);
+		try
+		{
+			startActivity(intent);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			Toast.makeText(this, "No camera app found", Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	@Override

@@ -40,6 +40,8 @@ public class FileUtilsTest
 		assertEquals(in("Converted-000-a.avi"), FileUtils.getTargetFileNameConverted(in("a.v2.mp4"), "Converted-", ".avi"));
 		folder.newFile("Audio of-000-a.aac");
 		assertEquals(in("Audio of-001-a.aac"), FileUtils.getTargetFileNameOfAudio(source));
+		folder.newFile("000-a.mp4");
+		assertEquals(in("001-a.mp4"), FileUtils.getTargetFileName(source));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -153,7 +154,22 @@ public class AudioOptionActivityTest
 		assertEquals("Your Video editing is in process", shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
 		Jobs.runStartedService();
 		assertEquals("Open Application to see your video", shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
+		assertEquals(Notification.FLAG_AUTO_CANCEL, shadowOf(notifications).getNotification(1).flags);
 		assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+	}
+
+	@Test
+	public void cancelProcessStopsTheJobAndGoesBackToTheMenu() throws Exception
+	{
+		Jobs.choose("Audio", clip);
+		AudioOptionActivity screen = Jobs.next(AudioOptionActivity.class);
+		Jobs.click(screen.getWindow(), "Mute");
+		Jobs.click(screen.getWindow(), "Apply");
+		ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Jobs.click(ShadowAlertDialog.getLatestAlertDialog().getWindow(), "Cancel Process");
+		Jobs.next(DashBoardActivity.class);
+		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+		assertEquals(VideoTrimmingService.class.getName(), stopped.getComponent().getClassName());
 	}
 
 	@Test

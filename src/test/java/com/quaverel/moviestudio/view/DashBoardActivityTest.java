@@ -14,8 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: each menu button opens its screen in its mode; Shoot New asks for the camera. */
+/** Job 1: each menu button opens its screen in its mode; Shoot New asks for the camera, or says there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardActivityTest
 {
@@ -40,5 +41,8 @@ public class DashBoardActivityTest
 		assertEquals(MediaStore.INTENT_ACTION_VIDEO_CAMERA,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 		assertEquals(State.MERGE, ApplicationController.state);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Jobs.click(menu.getWindow(), "Shoot New");
+		assertEquals("No camera app found", ShadowToast.getTextOfLatestToast());
 	}
 }
