@@ -136,7 +136,7 @@ public final class Jobs
 	{
 		click(Robolectric.buildActivity(DashBoardActivity.class).setup().get().getWindow(), menuButton);
 		VideoActivity chooser = next(VideoActivity.class);
-		pick((ListView) chooser.findViewById(R.id.PhoneVideoList), clip.getName());
+		pick(chooser.findViewById(R.id.PhoneVideoList), clip.getName());
 		return chooser;
 	}
 

@@ -248,7 +248,7 @@ public class AudioOptionActivity extends Activity
 		inputFileName = extras.getString("videofilename");
 		}
 		applicationController = (ApplicationController) getApplicationContext();
-		thumbImage = (ImageView)findViewById(R.id.Thumb_image_Audio);
+		thumbImage = findViewById(R.id.Thumb_image_Audio);
 		thumbBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.thumbnail);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		_screenHeight = metrics.heightPixels;
@@ -522,7 +522,7 @@ public class AudioOptionActivity extends Activity
 		 	Matrix matrix = new Matrix();
 			thumbImage.setScaleType(ImageView.ScaleType.MATRIX);
 
-			matrix.postRotate((float) 0, thumbImage.getDrawable().getBounds()
+			matrix.postRotate(0, thumbImage.getDrawable().getBounds()
 					.width()/2,thumbImage.getDrawable().getBounds().height()/2);
 			thumbImage.setImageMatrix(matrix);
 			

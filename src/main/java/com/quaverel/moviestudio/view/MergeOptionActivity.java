@@ -28,7 +28,7 @@ public class MergeOptionActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_joiner_screen);
-		sequence = (TextView) findViewById(R.id.video_join_sequence);
+		sequence = findViewById(R.id.video_join_sequence);
 		findViewById(R.id.imageView1).setOnClickListener(pick(0));
 		findViewById(R.id.imageView2).setOnClickListener(pick(1));
 	}

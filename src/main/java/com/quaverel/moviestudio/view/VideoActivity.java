@@ -44,7 +44,7 @@ public class VideoActivity extends Activity implements AdapterView.OnItemClickLi
 		List<String> names = new ArrayList<String>();
 		for (String file : files)
 			names.add(new File(file).getName());
-		ListView list = (ListView) findViewById(R.id.PhoneVideoList);
+		ListView list = findViewById(R.id.PhoneVideoList);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		list.setOnItemClickListener(this);
 		if (files.isEmpty())

@@ -4,7 +4,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.SoundEffectConstants;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.quaverel.moviestudio.R;
 import com.quaverel.moviestudio.util.FileUtils;
@@ -21,7 +20,7 @@ public class VideoEffectActivity extends AudioOptionActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_effect_screen1);
-		thumbImage = (ImageView) findViewById(R.id.Thumb_image_Audio);
+		thumbImage = findViewById(R.id.Thumb_image_Audio);
 		scaleimage();
 	}
 

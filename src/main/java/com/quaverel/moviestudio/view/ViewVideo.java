@@ -41,7 +41,7 @@ public class ViewVideo extends Activity
 		{
 			findViewById(R.id.Grab).setVisibility(View.VISIBLE);
 		}
-		videoView = (VideoView) findViewById(R.id.VideoView);
+		videoView = findViewById(R.id.VideoView);
 		videoView.setMediaController(new MediaController(this));
 		videoView.setVideoPath(videoFileName);
 		videoView.start();

@@ -103,7 +103,7 @@ public class AudioOptionActivityTest
 		Jobs.click(screen.getWindow(), "Change Song");
 		Intent pickSong = shadowOf(screen).peekNextStartedActivityForResult().intent;
 		AudioActivity songs = Jobs.next(AudioActivity.class);
-		ListView list = (ListView) songs.findViewById(R.id.PhoneVideoList);
+		ListView list = songs.findViewById(R.id.PhoneVideoList);
 		assertEquals(1, list.getAdapter().getCount());
 		Jobs.pick(list, "song.mp3");
 		shadowOf(screen).receiveResult(pickSong, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());

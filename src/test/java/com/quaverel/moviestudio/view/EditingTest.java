@@ -48,7 +48,7 @@ public class EditingTest
 	{
 		Jobs.choose("Trim Video", clip);
 		ViewVideo player = Jobs.next(ViewVideo.class);
-		VideoView video = (VideoView) player.findViewById(R.id.VideoView);
+		VideoView video = player.findViewById(R.id.VideoView);
 		video.seekTo(1000);
 		Jobs.click(player.getWindow(), "Start");
 		video.seekTo(3500);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.quaverel.moviestudio.Jobs;
 import com.quaverel.moviestudio.R;
@@ -29,7 +28,7 @@ public class MergeOptionActivityTest
 		screen.findViewById(image).performClick();
 		Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
 		VideoActivity chooser = Jobs.next(VideoActivity.class);
-		Jobs.pick((ListView) chooser.findViewById(R.id.PhoneVideoList), clip.getName());
+		Jobs.pick(chooser.findViewById(R.id.PhoneVideoList), clip.getName());
 		assertTrue(chooser.isFinishing());
 		shadowOf(screen).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 	}
