@@ -50,7 +50,7 @@ public class FileUtils {
         });
         int i = 0;
         final List<String> list = Arrays.asList(files);
-        String Direct=String.valueOf(f.getParent()) + "/Imagesof "+name;
+        String Direct=f.getParent() + "/Imagesof "+name;
         
         File direct = new File(Direct);
         if(!direct.exists()) {
@@ -59,17 +59,16 @@ public class FileUtils {
         else
         {
         	// This path consumes counter 0, so the file names built below then start at 001.
-        	direct=new File(String.valueOf(f.getParent())+"/Imagesof "+String.format("%03d", i++) +name);
+        	direct=new File(f.getParent()+"/Imagesof "+String.format("%03d", i++) +name);
         	direct.mkdir();
        
             
         }
       
-        String Filena = name;
         // Keeps only the text before the first dot: "clip.v2.mp4" gives "clip", and a name with no
         // dot is kept whole.
-        String FileN= Filena.split("\\.")[0];
-        FileN=String.valueOf(FileN)+Extension;
+        String FileN= name.split("\\.")[0];
+        FileN=FileN+Extension;
 	    while (true)
         { 
             final String trial ="Imagesof-" + String.format("%03d", i++) + "-" + FileN;
@@ -143,10 +142,9 @@ public class FileUtils {
 
         // The base name is appended with no separator, e.g. clip.mp4 gives the directory
         // /sdcard/Images_ofclip.
-        String Direct=String.valueOf(f.getParent()) + "/Images_of";
+        String Direct=f.getParent() + "/Images_of";
         
-        String Filenam = name;
-        String Filename= Filenam.split("\\.")[0];
+        String Filename= name.split("\\.")[0];
         File direct = new File(Direct+Filename);
     
         // try the plain directory name first, then numbered ones until a free one is found
@@ -231,7 +229,6 @@ public class FileUtils {
         final File f = new File(source).getAbsoluteFile();
         final String name = f.getName();
         Log.i("yes", "Filenemme"+name);
-        final String Extension=Ext;
         
         final String[] files = f.getParentFile().list(new FilenameFilter() {
             public boolean accept(File dir, String filename) {
@@ -240,11 +237,10 @@ public class FileUtils {
         });
         int i = 0;
         final List<String> list = Arrays.asList(files);   
-      String FileName = name;
-      String NewFileName= FileName.split("\\.")[0];
+      String NewFileName= name.split("\\.")[0];
       // Ext is appended as given, so it needs its leading dot: clip.mp4 with ".avi" becomes
       // clip.avi.
-      NewFileName=String.valueOf(NewFileName)+Extension;
+      NewFileName=NewFileName+Ext;
         while (true)
         {
             final String trial =EffectName + String.format("%03d", i++) + "-" + NewFileName;         
@@ -268,9 +264,8 @@ public class FileUtils {
            });
            int i = 0;
            final List<String> list = Arrays.asList(files);
-         String FileName = name;
-         String NewFileName= FileName.split("\\.")[0];
-         NewFileName=String.valueOf(NewFileName)+Extension;
+         String NewFileName= name.split("\\.")[0];
+         NewFileName=NewFileName+Extension;
            while (true)
            { 
                // For clip.mp4 the first candidate is Audio of-000-clip.aac, with the extension

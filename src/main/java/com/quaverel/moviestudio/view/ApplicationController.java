@@ -40,10 +40,9 @@ public class ApplicationController extends Application {
         List<ActivityManager.RunningAppProcessInfo> taskInfoList = activityManager
                 .getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo taskInfo : taskInfoList) {
-            String packagename = taskInfo.processName;
             // Only a process whose name equals the package name matches, so processes with a
             // ":suffix" name are never counted.
-            if (packagename.equals(getPackageName(context))) {
+            if (taskInfo.processName.equals(getPackageName(context))) {
                 if (taskInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     isForeground = true;
                     break;
@@ -55,7 +54,6 @@ public class ApplicationController extends Application {
 
     public static boolean isShowAd(Context context) {
         int density = context.getResources().getDisplayMetrics().widthPixels;
-        int densityDPI = context.getResources().getDisplayMetrics().densityDpi;
         boolean isShow = false;
         // Despite its name, density holds the width in pixels. Ads show only at 320 or more, so
         // 480 shows and 240 does not.

@@ -214,8 +214,7 @@ public class AudioOptionActivity extends Activity
                 
                 HomeActivity.firstTime = true;
         		
-				Intent notifyIntent = new Intent();
-							 notifyIntent = new Intent(AudioOptionActivity.this,
+				Intent notifyIntent = new Intent(AudioOptionActivity.this,
 									ViewVideo.class);	
 				notifyIntent.putExtra("videofilename", OutputFileName);
 				notifyIntent.putExtra("play", "play");
