@@ -68,8 +68,8 @@ public class MainActivity extends Activity
         });
 
         // clickbanner
-        Button btn1 = findViewById(R.id.btnclickbanner);
-        btn1.setOnClickListener(new View.OnClickListener()
+        Button btnClickBanner = findViewById(R.id.btnclickbanner);
+        btnClickBanner.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -83,8 +83,8 @@ public class MainActivity extends Activity
 
 
         //click start ads
-        Button btn2 = findViewById(R.id.btnclickstartads);
-        btn2.setOnClickListener(new View.OnClickListener()
+        Button btnClickStartAds = findViewById(R.id.btnclickstartads);
+        btnClickStartAds.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

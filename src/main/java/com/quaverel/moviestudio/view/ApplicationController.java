@@ -53,14 +53,13 @@ public class ApplicationController extends Application {
     }
 
     public static boolean isShowAd(Context context) {
-        int density = context.getResources().getDisplayMetrics().widthPixels;
+        int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         boolean isShow = false;
-        // Despite its name, density holds the width in pixels. Ads show only at 320 or more, so
-        // 480 shows and 240 does not.
-        if (density >= 320) {
+        // Ads show only at a width of 320 pixels or more, so 480 shows and 240 does not.
+        if (widthPixels >= 320) {
             isShow = true;
         }
-        Log.d("videofx", "density is:" + density + "is ad show:" + isShow);
+        Log.d("videofx", "density is:" + widthPixels + "is ad show:" + isShow);
         return isShow;
     }
 }

@@ -68,7 +68,7 @@ public class AudioOptionActivity extends Activity
 	private NotificationManager mNotificationManager;
 	Notification notifyDetails;
 	public static final int PEN_SELECT = 2;
-	public static final int BOOK_SELECT = 1;
+	public static final int SONG_SELECT = 1;
 
 	private Dialog progressDialog;
 
@@ -291,10 +291,10 @@ public class AudioOptionActivity extends Activity
 		  thumbBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.thumb_audio_change);
 		  scaleimage();
 		 
-		 Intent bookIntent = new Intent();
-		 bookIntent.setClass(AudioOptionActivity.this, AudioActivity.class);
+		 Intent songIntent = new Intent();
+		 songIntent.setClass(AudioOptionActivity.this, AudioActivity.class);
 		 // The chosen song comes back in onActivityResult as Audioname.
-		 startActivityForResult(bookIntent, BOOK_SELECT);
+		 startActivityForResult(songIntent, SONG_SELECT);
 		 
 		 // Every effect button overwrites outputFileName on the shared intentService, so the last
 		 // button pressed before Apply wins.
@@ -468,7 +468,7 @@ public class AudioOptionActivity extends Activity
 		{
 	        // Only RESULT_OK from the song picker sets Audioname. Otherwise it keeps its previous
 	        // value, null if nothing was picked, and Apply passes that on.
-	        if (requestCode == BOOK_SELECT && resultCode == RESULT_OK) 
+	        if (requestCode == SONG_SELECT && resultCode == RESULT_OK) 
 	        {
 	        	
 	        Audioname = data.getStringExtra("audiofilename");
